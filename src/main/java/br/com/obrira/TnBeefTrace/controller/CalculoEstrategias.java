@@ -1,0 +1,442 @@
+package br.com.obrira.TnBeefTrace.controller;
+
+import br.com.obrira.TnBeefTrace.model.Estrategia;
+import br.com.obrira.TnBeefTrace.model.ListaProdutos;
+import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
+import br.com.obrira.TnBeefTrace.model.Periodo;
+
+import java.util.ArrayList;
+
+public class CalculoEstrategias {
+
+    private ArrayList<Periodo> listaPeriodos;
+    private ArrayList<Periodo> listaPeriodosSemConfinamento;
+    private ArrayList<Estrategia> estrategiasCalculadas;
+    private ParametrosSimulacao parametrosSimulacao;
+
+    private final int ESCALA_TECNOLOGICA_1 = 1;
+    private final int ESCALA_TECNOLOGICA_2 = 2;
+    private final int ESCALA_TECNOLOGICA_3 = 3;
+    private final int ESCALA_TECNOLOGICA_4 = 4;
+    private final int ESCALA_TECNOLOGICA_5 = 5;
+    private final int ESCALA_TECNOLOGICA_6 = 6;
+    private final int ESCALA_TECNOLOGICA_7 = 7;
+    private final int ESCALA_TECNOLOGICA_8 = 8;
+
+    public CalculoEstrategias(ArrayList<Periodo> listaPeriodos) {
+        this.listaPeriodos = listaPeriodos;
+        this.listaPeriodosSemConfinamento = extraiListaPeriodosSemConfinamento(listaPeriodos);
+        this.parametrosSimulacao = ParametrosSimulacao.getInstance();
+        calculaEstrategias();
+    }
+
+    public Estrategia encontraEstrategiaSugerida() {
+        int indiceInicialBuscaEstrategia = 0;
+        Periodo primeiroPeriodo = listaPeriodos.get(0);
+        if(primeiroPeriodo != null && primeiroPeriodo.getDescricao() == 0) {
+            indiceInicialBuscaEstrategia = 2;
+        }
+        Estrategia estrategiaSugerida = estrategiasCalculadas.get(indiceInicialBuscaEstrategia);
+        float menorDiferenca = Math.abs(estrategiaSugerida.getPesoFinal() - parametrosSimulacao.getPesoFim());
+        for (int indice = indiceInicialBuscaEstrategia; indice < estrategiasCalculadas.size(); indice++) {
+            Estrategia estrategia = estrategiasCalculadas.get(indice);
+            float diferencaEstrategia = Math.abs(estrategia.getPesoFinal() - parametrosSimulacao.getPesoFim());
+            if (diferencaEstrategia < menorDiferenca) {
+                menorDiferenca = diferencaEstrategia;
+                estrategiaSugerida = estrategia;
+            }
+        }
+        ArrayList<Periodo> listaPeriodoEstrategiaSugerida = listaPeriodos;
+        estrategiaSugerida.setListaPeriodos(listaPeriodoEstrategiaSugerida);
+        configuraProdutosPeriodos(estrategiaSugerida);
+        configuraEstrategiaPeriodos(estrategiaSugerida);
+        return estrategiaSugerida;
+    }
+
+    public Estrategia encontraEstrategiaAlternativa() {
+        Estrategia estrategiaSugerida = encontraEstrategiaSugerida();
+        int escalaTecnologica = estrategiaSugerida.getEscalaTecnologica();
+        Estrategia estrategiaAlternativa = null;
+        if (escalaTecnologica == 1) {
+            estrategiaAlternativa = estrategiasCalculadas.get(2);
+        } else {
+            if (escalaTecnologica != 8) {
+                escalaTecnologica++;
+
+                for (Estrategia estrategia : estrategiasCalculadas) {
+                    if (estrategia.getEscalaTecnologica() == escalaTecnologica) {
+                        estrategiaAlternativa = estrategia;
+                        break;
+                    }
+                }
+            } else {
+                estrategiaAlternativa = estrategiaSugerida;
+            }
+        }
+        ArrayList<Periodo> listaPeriodoEstrategiaAlternativa = new ArrayList<>();
+        for (Periodo periodo: listaPeriodos) {
+            listaPeriodoEstrategiaAlternativa.add(periodo.clone());
+        }
+        estrategiaAlternativa.setListaPeriodos(listaPeriodoEstrategiaAlternativa);
+        configuraProdutosPeriodos(estrategiaAlternativa);
+        configuraEstrategiaPeriodos(estrategiaAlternativa);
+        return estrategiaAlternativa;
+    }
+
+    private void calculaEstrategias() {
+        estrategiasCalculadas = new ArrayList<>();
+        estrategiasCalculadas.add(calculaMineralMineral());
+        estrategiasCalculadas.add(calculaUreiaMineral());
+        estrategiasCalculadas.add(calculaProteicoMineral());
+        estrategiasCalculadas.add(calculaProteicoProteico());
+        estrategiasCalculadas.add(calculaEnergeticoEnergetico());
+        estrategiasCalculadas.add(calculaProteicoProteicoEnergetico());
+        estrategiasCalculadas.add(calculaProteicoEnergeticoEnergetico());
+        estrategiasCalculadas.add(calculaProteicoMineralProteicoEnergetico());
+    }
+
+    // As colunas de getValores() seguem o tipo do produto usado no período
+    private Estrategia calculaMineralMineral() {
+        float ganhoPeso = 0.0F;
+        for (Periodo periodo : listaPeriodosSemConfinamento) {
+            ganhoPeso += periodo.getValores()[0];
+        }
+        return new Estrategia(0, ESCALA_TECNOLOGICA_1,ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaUreiaMineral(){
+        float ganhoPeso = 0.0F;
+
+        if(!listaPeriodosSemConfinamento.isEmpty()){
+            Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
+            int coluna;
+            if(periodoInicial.getDescricao() == 0){
+                coluna = 1;
+            } else{
+                coluna = 0;
+            }
+
+            for (Periodo periodo : listaPeriodosSemConfinamento) {
+                ganhoPeso += periodo.getValores()[coluna];
+                if(coluna == 0){
+                    coluna = 1;
+                } else{
+                    coluna = 0;
+                }
+            }
+        }
+        return new Estrategia(1, ESCALA_TECNOLOGICA_2, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaProteicoMineral(){
+        float ganhoPeso = 0.0F;
+
+        if(!listaPeriodosSemConfinamento.isEmpty()){
+            Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
+            int coluna;
+            if(periodoInicial.getDescricao() == 0){
+                coluna = 2;
+            } else{
+                coluna = 0;
+            }
+
+            for (Periodo periodo : listaPeriodosSemConfinamento) {
+                ganhoPeso += periodo.getValores()[coluna];
+                if(coluna == 0){
+                    coluna = 2;
+                } else{
+                    coluna = 0;
+                }
+            }
+        }
+        return new Estrategia(2, ESCALA_TECNOLOGICA_3, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaProteicoProteico(){
+        float ganhoPeso = 0.0F;
+        for (Periodo periodo : listaPeriodosSemConfinamento) {
+            ganhoPeso += periodo.getValores()[2];
+        }
+        float pesoFinal = parametrosSimulacao.getPesoInicio() + ganhoPeso;
+        if(parametrosSimulacao.isConfinamento()) {
+            pesoFinal = pesoFinal + parametrosSimulacao.pesoColocadoConfinamento();
+        }
+        return new Estrategia(3, ESCALA_TECNOLOGICA_5, ganhoPeso, pesoFinal);
+    }
+
+    private Estrategia calculaEnergeticoEnergetico(){
+        float ganhoPeso = 0.0F;
+        for (Periodo periodo : listaPeriodosSemConfinamento) {
+            ganhoPeso += periodo.getValores()[3];
+        }
+        return new Estrategia(4, ESCALA_TECNOLOGICA_8, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaProteicoProteicoEnergetico(){
+        float ganhoPeso = 0.0F;
+        Periodo periodo;
+        for(int indice = 0; indice < 2 && indice < listaPeriodosSemConfinamento.size(); indice++){
+            periodo = listaPeriodosSemConfinamento.get(indice);
+            if(periodo != null) {
+                ganhoPeso += periodo.getValores()[2];
+            }
+        }
+
+        for(int indice = 2; indice < 5 && indice < listaPeriodosSemConfinamento.size(); indice++){
+            periodo = listaPeriodosSemConfinamento.get(indice);
+            if(periodo != null) {
+                ganhoPeso += periodo.getValores()[3];
+            }
+        }
+        return new Estrategia(5, ESCALA_TECNOLOGICA_6, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaProteicoEnergeticoEnergetico(){
+        float ganhoPeso = 0.0F;
+        Periodo periodo;
+        periodo = listaPeriodosSemConfinamento.get(0);
+        if(periodo != null) {
+            ganhoPeso += periodo.getValores()[2];
+        }
+        for(int indice = 1; indice < 5 && indice < listaPeriodosSemConfinamento.size(); indice++){
+            periodo = listaPeriodosSemConfinamento.get(indice);
+            if(periodo != null) {
+                ganhoPeso += periodo.getValores()[3];
+            }
+        }
+        return new Estrategia(6, ESCALA_TECNOLOGICA_7, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private Estrategia calculaProteicoMineralProteicoEnergetico(){
+        float ganhoPeso = 0.0F;
+        Periodo periodo;
+        if(!listaPeriodosSemConfinamento.isEmpty()) {
+            periodo = listaPeriodosSemConfinamento.get(0);
+            if (periodo != null) {
+                ganhoPeso += periodo.getValores()[2];
+            }
+        }
+        if(listaPeriodosSemConfinamento.size() > 1) {
+            periodo = listaPeriodosSemConfinamento.get(1);
+            if (periodo != null) {
+                ganhoPeso += periodo.getValores()[0];
+            }
+        }
+        if(listaPeriodosSemConfinamento.size() > 2) {
+            periodo = listaPeriodosSemConfinamento.get(2);
+            if (periodo != null) {
+                ganhoPeso += periodo.getValores()[2];
+            }
+        }
+        for(int indice = 3; indice < 5; indice++) {
+            if(indice < listaPeriodosSemConfinamento.size()) {
+                periodo = listaPeriodosSemConfinamento.get(indice);
+                if (periodo != null) {
+                    ganhoPeso += periodo.getValores()[3];
+                }
+            }
+        }
+        return new Estrategia(7, ESCALA_TECNOLOGICA_4, ganhoPeso, calculaPesoFinal(ganhoPeso));
+    }
+
+    private float calculaPesoFinal(float ganhoPeso) {
+        float pesoFinal = parametrosSimulacao.getPesoInicio() + ganhoPeso;
+        if(parametrosSimulacao.isConfinamento()) {
+            pesoFinal = pesoFinal + parametrosSimulacao.pesoColocadoConfinamento();
+        }
+        return pesoFinal;
+    }
+
+    private void configuraProdutosPeriodos(Estrategia estrategia) {
+        ListaProdutos listaProdutos = ListaProdutos.getInstance();
+        switch (estrategia.getDescricao()) {
+            case 0:
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                }
+                break;
+            case 1:
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() == 0){
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(1));
+                    } else if(periodo.getDescricao() == 1) {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                }
+                break;
+            case 2:
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() == 0){
+                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, 0));
+                    } else if(periodo.getDescricao() == 1) {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                }
+                break;
+            case 3:
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                }
+                break;
+            case 4:
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                }
+                break;
+            case 5:
+                int indice = 0;
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        if(indice == 0 || indice == 1) {
+                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                        } else if(indice == 2 || indice == 3 || indice == 4) {
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                        } else {
+                            if(periodo.getDescricao() == 0){
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                            } else {
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                            }
+                        }
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                    indice++;
+                }
+                break;
+            case 6:
+                indice = 0;
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        if (indice == 0) {
+                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                        } else if (indice == 1 || indice == 2 || indice == 3) {
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                        } else {
+                            if(periodo.getDescricao() == 0){
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                            } else {
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                            }
+                        }
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                    indice++;
+                }
+                break;
+            case 7:
+                indice = 0;
+                for (Periodo periodo: estrategia.getListaPeriodos()) {
+                    if(periodo.getDescricao() != 2) {
+                        if (indice == 0 || indice == 1) {
+                            if(periodo.getDescricao() == 0){
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                            } else {
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                            }
+                        } else {
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                        }
+                    } else {
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                    }
+                    indice++;
+                }
+                break;
+        }
+    }
+
+    private ArrayList<Periodo> extraiListaPeriodosSemConfinamento(ArrayList<Periodo> listaPeriodos) {
+        ArrayList<Periodo> listaPeriodoSemConfinamento = new ArrayList<>();
+        for (Periodo periodo : listaPeriodos) {
+            // descrição 2 corresponde ao confinamento
+            if (periodo.getDescricao() != 2) {
+                listaPeriodoSemConfinamento.add(periodo);
+            }
+        }
+        return listaPeriodoSemConfinamento;
+    }
+
+    private void configuraEstrategiaPeriodos(Estrategia estrategia) {
+        float ganhoMedioDiario;
+        float acumuladoEvolucaoPeso = parametrosSimulacao.getPesoInicio();
+        float evolucaoPesoAnterior;
+        for (Periodo periodo: estrategia.getListaPeriodos()) {
+            if(periodo.getDescricao() != 2) {
+                ganhoMedioDiario = (periodo.getValores()[periodo.getProduto().getTipo()] / periodo.getDuracao());
+                periodo.setGanhoMedioDiario(ganhoMedioDiario);
+            } else {
+                periodo.setGanhoMedioDiario(parametrosSimulacao.ganhoMedioDiario());
+            }
+            periodo.setGanhoPeriodo(periodo.getGanhoMedioDiario() * periodo.getDuracao());
+            evolucaoPesoAnterior = acumuladoEvolucaoPeso;
+            acumuladoEvolucaoPeso = acumuladoEvolucaoPeso + periodo.getGanhoPeriodo();
+            periodo.setEvolucaoPeso(acumuladoEvolucaoPeso);
+            if(periodo.getDescricao() != 2) {
+                if(periodo.getProduto().getTipo() == 0 || periodo.getProduto().getTipo() == 1){
+                    periodo.setConsumoAnimal(periodo.getDuracao() * periodo.getProduto().getConsumo());
+                } else {
+                    float consumoAnimal = (((periodo.getEvolucaoPeso() + evolucaoPesoAnterior) / 2) * periodo.getProduto().getConsumo() * periodo.getDuracao()) / 1000;
+                    periodo.setConsumoAnimal(consumoAnimal);
+                }
+                float consumoTotal = (periodo.getConsumoAnimal() * parametrosSimulacao.getTotalAnimais()) / 30;
+                periodo.setConsumoTotal(consumoTotal);
+            }
+        }
+    }
+
+    public Estrategia encontraEstrategiaAlternativaNormalizada(Estrategia estrategiaOriginal) {
+        ArrayList<Periodo> listaPeriodosNormalizada = new ArrayList<>();
+        for (Periodo periodo: estrategiaOriginal.getListaPeriodos()) {
+            if (estrategiaOriginal.getListaPeriodos().indexOf(periodo) < 3) {
+                listaPeriodosNormalizada.add(periodo);
+            } else {
+                Periodo periodoAnterior = listaPeriodosNormalizada.get(listaPeriodosNormalizada.size() - 1);
+                if (periodoAnterior.getEvolucaoPeso() < parametrosSimulacao.getPesoFim()) {
+                    Periodo confinamento =  new Periodo();
+                    confinamento.setDescricao(2);
+                    TabelaConfinamento tabelaConfinamento = new TabelaConfinamento(periodoAnterior.getEvolucaoPeso());
+                    confinamento.setDuracao(tabelaConfinamento.calculaDiasConfinamentoProposto());
+                    confinamento.setProduto(ListaProdutos.getInstance().getProdutoPorTipo(4));
+                    confinamento.setGanhoMedioDiario(parametrosSimulacao.ganhoMedioDiario());
+                    confinamento.setGanhoPeriodo(confinamento.getGanhoMedioDiario() * confinamento.getDuracao());
+                    confinamento.setEvolucaoPeso(tabelaConfinamento.calculaEvolucaoPeso());
+                    listaPeriodosNormalizada.add(confinamento);
+                    break;
+                }
+            }
+        }
+
+        Estrategia estrategiaAlternativaNormalizada = new Estrategia();
+        estrategiaAlternativaNormalizada.setDescricao(estrategiaOriginal.getDescricao());
+        estrategiaAlternativaNormalizada.setEscalaTecnologica(estrategiaOriginal.getEscalaTecnologica());
+        float ganhoPeso = 0.0F;
+        Periodo ultimoPeriodo = null;
+        for (Periodo periodo: listaPeriodosNormalizada) {
+            ultimoPeriodo = periodo;
+            ganhoPeso += periodo.getGanhoPeriodo();
+        }
+        estrategiaAlternativaNormalizada.setGanhoPeso(ganhoPeso);
+        estrategiaAlternativaNormalizada.setPesoFinal(ultimoPeriodo.getEvolucaoPeso());
+        estrategiaAlternativaNormalizada.setListaPeriodos(listaPeriodosNormalizada);
+        return estrategiaAlternativaNormalizada;
+    }
+
+}
