@@ -88,7 +88,7 @@ public class ProcessaEstrategia {
         }
         else {
             //meses restantes do ano inicial + anos completos entre inicio e fim * 12 + meses do ano final
-            diferencaMeses = (12 - mesInicio) + ((anoFim - anoInicio -1) * 12) + mesFim + 1;
+            diferencaMeses = (12 - mesInicio) + ((anoFim - anoInicio -1) * 12) + mesFim;
         }
 
         return diferencaMeses;

@@ -21,7 +21,7 @@ public class MoedaHelper {
         StringBuffer sbInvertido = new StringBuffer();
         for (int indice = parteInteira.length()-1; indice >= 0; indice--) {
             sbInvertido.append(parteInteira.charAt(indice));
-            if (((parteInteira.length() - indice) % 3 == 0) && indice != 0) {
+            if (((parteInteira.length() - indice) % 3 == 0) && indice != 0 && parteInteira.charAt(indice - 1) != '-') {
                 sbInvertido.append(".");
             }
         }
