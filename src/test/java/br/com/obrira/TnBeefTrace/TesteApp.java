@@ -1,7 +1,10 @@
 package br.com.obrira.TnBeefTrace;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +129,32 @@ public abstract class TesteApp {
         clica(R.id.cb_login_visitante);
         digita(R.id.et_senha_login, "123456");
         clica(R.id.bt_entrar_login);
+    }
+
+    // Etapas 1 a 3 como o usuário: 100 animais de alto potencial em pasto de média qualidade,
+    // de 01/06/2026 (escolhida no calendário) e 300 kg; sem confinamento quando diasConfinamento é null
+    protected void preencheEtapas1a3(String meses, String pesoFim, String diasConfinamento) throws InterruptedException {
+        entraComoVisitante();
+        digita(R.id.et_total_animais, "100");
+        seleciona(R.id.s_caracteristica_pasto, 1);
+        clica(R.id.bt_proximo);
+
+        view(R.id.et_data_inicio).requestFocus();
+        espera();
+        DialogFragment calendario = (DialogFragment) principal.getSupportFragmentManager().findFragmentByTag("Calendário");
+        DatePickerDialog dialogo = (DatePickerDialog) calendario.getDialog();
+        dialogo.updateDate(2026, Calendar.JUNE, 1);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        digita(R.id.et_numero_meses, meses);
+        digita(R.id.et_peso_inicio, "300");
+        digita(R.id.et_peso_fim, pesoFim);
+        clica(R.id.bt_proximo);
+
+        if (diasConfinamento == null) {
+            seleciona(R.id.s_confinamento, 1);
+        } else {
+            digita(R.id.et_dias_confinamento, diasConfinamento);
+        }
+        clica(R.id.bt_proximo);
     }
 }

@@ -171,6 +171,7 @@ public class CalculoSimulacao {
         int mesProximoPeriodo;
 
         Calendar dataInicioProximoPeriodo = Calendar.getInstance();
+        dataInicioProximoPeriodo.clear();//o proximo periodo comeca a meia-noite, como a data de inicio
 
         //proximo periodo comeca em novembro(10) se o mes atual estiver entre junho(5) e outubro(9), senao em junho(5)
         int mesAtual = dataAtual.get(Calendar.MONTH);
