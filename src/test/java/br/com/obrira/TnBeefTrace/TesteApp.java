@@ -9,13 +9,16 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import br.com.obrira.TnBeefTrace.controller.CalculoSimulacao;
 import br.com.obrira.TnBeefTrace.helper.SenhaHelper;
 import br.com.obrira.TnBeefTrace.model.Configuracao;
+import br.com.obrira.TnBeefTrace.model.Estrategia;
 import br.com.obrira.TnBeefTrace.model.ListaUsuarios;
 import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
+import br.com.obrira.TnBeefTrace.model.Periodo;
 import br.com.obrira.TnBeefTrace.view.CarregamentoActivity;
 import br.com.obrira.TnBeefTrace.view.PrincipalActivity;
 
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +57,13 @@ public abstract class TesteApp {
         Field campo = classe.getDeclaredField(nomeCampo);
         campo.setAccessible(true);
         campo.set(null, null);
+    }
+
+    // Estratégia com os períodos dados, para os testes das regras
+    public static Estrategia estrategia(Periodo... periodos) {
+        Estrategia estrategia = new Estrategia();
+        estrategia.setListaPeriodos(new ArrayList<>(Arrays.asList(periodos)));
+        return estrategia;
     }
 
     // Parâmetros das etapas 1 a 3 para os testes das regras (sem confinamento quando diasConfinamento = 0)
@@ -110,6 +122,15 @@ public abstract class TesteApp {
     protected void seleciona(int id, int posicao) {
         ((Spinner) view(id)).setSelection(posicao);
         espera();
+    }
+
+    // A linha 0 de cada tabela é o cabeçalho
+    protected View linha(int idTabela, int indice) {
+        return ((TableLayout) view(idTabela)).getChildAt(indice);
+    }
+
+    protected String celula(int idTabela, int indice, int idColuna) {
+        return ((TextView) linha(idTabela, indice).findViewById(idColuna)).getText().toString();
     }
 
     protected String texto(int id) {

@@ -6,10 +6,8 @@ import br.com.obrira.TnBeefTrace.model.Periodo;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import static br.com.obrira.TnBeefTrace.TesteApp.configuraSimulacao;
+import static br.com.obrira.TnBeefTrace.TesteApp.estrategia;
 import static org.junit.Assert.assertEquals;
 
 public class CalculoOrcamentoTest {
@@ -35,9 +33,7 @@ public class CalculoOrcamentoTest {
         parametrosOrcamento.setTotalProdutosAlternativa(3000);
 
         // 153 + 61 dias: abate em 01/01/2027, 7 meses
-        Estrategia sugerida = new Estrategia();
-        sugerida.setListaPeriodos(new ArrayList<>(Arrays.asList(
-                periodo(Periodo.SECA, 153, 400), periodo(Periodo.CONFINAMENTO, 61, 480))));
+        Estrategia sugerida = estrategia(periodo(Periodo.SECA, 153, 400), periodo(Periodo.CONFINAMENTO, 61, 480));
         CalculoSimulacao.getInstance().setEstrategiaSugerida(sugerida);
         // receita 480 x 50% / 15 x 300 x 10 = 48.000; despesa 10 x 20 x 7 + 1.000 + 10 x 61 x 15 + 2.000 x 10
         assertEquals(16450f, calculoOrcamento.calculaLucro(sugerida), 0.01f);
@@ -45,8 +41,7 @@ public class CalculoOrcamentoTest {
         assertEquals(1645f, calculoOrcamento.calculaLucroAnimal(sugerida), 0.01f);
 
         // 153 dias: abate em 01/11/2026, 5 meses; receita 45.000, despesa 10 x 20 x 5 + 3.000 + 20.000
-        Estrategia alternativa = new Estrategia();
-        alternativa.setListaPeriodos(new ArrayList<>(Arrays.asList(periodo(Periodo.SECA, 153, 450))));
+        Estrategia alternativa = estrategia(periodo(Periodo.SECA, 153, 450));
         assertEquals(21000f, calculoOrcamento.calculaLucro(alternativa), 0.01f);
         assertEquals(4200f, calculoOrcamento.calculaLucroMensal(alternativa), 0.01f);
         assertEquals(2100f, calculoOrcamento.calculaLucroAnimal(alternativa), 0.01f);

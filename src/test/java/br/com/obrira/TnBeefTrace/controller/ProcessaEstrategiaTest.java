@@ -5,10 +5,8 @@ import br.com.obrira.TnBeefTrace.model.Periodo;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import static br.com.obrira.TnBeefTrace.TesteApp.configuraSimulacao;
+import static br.com.obrira.TnBeefTrace.TesteApp.estrategia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +14,6 @@ import static org.junit.Assert.assertTrue;
 public class ProcessaEstrategiaTest {
 
     private final ProcessaEstrategia processaEstrategia = ProcessaEstrategia.getInstance();
-
-    private Estrategia estrategia(Periodo... periodos) {
-        Estrategia estrategia = new Estrategia();
-        estrategia.setListaPeriodos(new ArrayList<>(Arrays.asList(periodos)));
-        return estrategia;
-    }
 
     @Test
     public void mesesAteOAbateContamAViradaDoAno() {

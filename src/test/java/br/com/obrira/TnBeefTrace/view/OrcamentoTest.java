@@ -3,7 +3,6 @@ package br.com.obrira.TnBeefTrace.view;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import br.com.obrira.TnBeefTrace.R;
 import br.com.obrira.TnBeefTrace.TesteApp;
@@ -16,17 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 public class OrcamentoTest extends TesteApp {
 
-    // A linha 0 de cada tabela é o cabeçalho
-    private View linha(int idTabela, int indice) {
-        return ((TableLayout) view(idTabela)).getChildAt(indice);
-    }
-
     private EditText valorUnitario(int idTabela, int indice) {
         return linha(idTabela, indice).findViewById(R.id.et_valor_unitario_orcamento);
-    }
-
-    private String celula(int idTabela, int indice, int idColuna) {
-        return ((TextView) linha(idTabela, indice).findViewById(idColuna)).getText().toString();
     }
 
     private void preencheEtapa5(String diariaConfinamento) {

@@ -17,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SimulacaoTest extends TesteApp {
 
-    private String celula(int idTabela, int linha, int idColuna) {
-        TableLayout tabela = view(idTabela);
-        return ((TextView) tabela.getChildAt(linha).findViewById(idColuna)).getText().toString();
-    }
-
     @Test
     public void etapas1a4MostramEstrategiaSugeridaEAlternativa() throws Exception {
         preencheEtapas1a3("24", "600", "60");
