@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteApp {
 
+    protected ActivityController<PrincipalActivity> controlador;
     protected PrincipalActivity principal;
 
     // Os singletons guardam o contexto e o estado entre os testes da mesma JVM:
@@ -93,7 +95,8 @@ public abstract class TesteApp {
             intent = shadowOf(carregamento).getNextStartedActivity();
         }
         assertNotNull(intent);
-        principal = Robolectric.buildActivity(PrincipalActivity.class, intent).setup().get();
+        controlador = Robolectric.buildActivity(PrincipalActivity.class, intent).setup();
+        principal = controlador.get();
         return principal;
     }
 

@@ -68,6 +68,20 @@ public class OrcamentoTest extends TesteApp {
         assertEquals("R$ 320.388,00", texto(R.id.tv_lucro_total_sugerida));
         assertEquals("R$ 13.349,50", texto(R.id.tv_lucro_mensal_sugerida));
         assertEquals("R$ 2.263,40", texto(R.id.tv_lucro_animal_alternativa));
+
+        // Ao virar a tela cada linha mantém o seu valor unitário
+        principal = controlador.recreate().get();
+        assertTrue(fragmentoAtual() instanceof Etapa6Fragment);
+        String[] sugerida = {"80", "60", "80", "60"};
+        for (int indice = 1; indice <= sugerida.length; indice++) {
+            assertEquals(sugerida[indice - 1], valorUnitario(R.id.tl_orcamento_estrategia_sugerida, indice).getText().toString());
+        }
+        String[] alternativa = {"80", "60", "90"};
+        for (int indice = 1; indice <= alternativa.length; indice++) {
+            assertEquals(alternativa[indice - 1], valorUnitario(R.id.tl_orcamento_estrategia_alternativa, indice).getText().toString());
+        }
+        assertEquals("R$ 37.640,00", texto(R.id.tv_total_produtos_sugerida));
+        assertEquals("R$ 81.640,00", texto(R.id.tv_total_produtos_alternativa));
         clica(R.id.bt_proximo);
 
         assertTrue(fragmentoAtual() instanceof Etapa7Fragment);
