@@ -19,6 +19,12 @@ public class OrcamentoTest extends TesteApp {
         return linha(idTabela, indice).findViewById(R.id.et_valor_unitario_orcamento);
     }
 
+    private void confereValoresUnitarios(int idTabela, String... valores) {
+        for (int indice = 1; indice <= valores.length; indice++) {
+            assertEquals(valores[indice - 1], valorUnitario(idTabela, indice).getText().toString());
+        }
+    }
+
     private void preencheEtapa5(String diariaConfinamento) {
         clica(R.id.bt_proximo);
         digita(R.id.et_preco_arroba, "300");
@@ -72,14 +78,8 @@ public class OrcamentoTest extends TesteApp {
         // Ao virar a tela cada linha mantém o seu valor unitário
         principal = controlador.recreate().get();
         assertTrue(fragmentoAtual() instanceof Etapa6Fragment);
-        String[] sugerida = {"80", "60", "80", "60"};
-        for (int indice = 1; indice <= sugerida.length; indice++) {
-            assertEquals(sugerida[indice - 1], valorUnitario(R.id.tl_orcamento_estrategia_sugerida, indice).getText().toString());
-        }
-        String[] alternativa = {"80", "60", "90"};
-        for (int indice = 1; indice <= alternativa.length; indice++) {
-            assertEquals(alternativa[indice - 1], valorUnitario(R.id.tl_orcamento_estrategia_alternativa, indice).getText().toString());
-        }
+        confereValoresUnitarios(R.id.tl_orcamento_estrategia_sugerida, "80", "60", "80", "60");
+        confereValoresUnitarios(R.id.tl_orcamento_estrategia_alternativa, "80", "60", "90");
         assertEquals("R$ 37.640,00", texto(R.id.tv_total_produtos_sugerida));
         assertEquals("R$ 81.640,00", texto(R.id.tv_total_produtos_alternativa));
         clica(R.id.bt_proximo);
