@@ -213,19 +213,19 @@ public class CalculoEstrategias {
         if(!listaPeriodosSemConfinamento.isEmpty()) {
             periodo = listaPeriodosSemConfinamento.get(0);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[2];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 1) {
             periodo = listaPeriodosSemConfinamento.get(1);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 2) {
             periodo = listaPeriodosSemConfinamento.get(2);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[2];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
             }
         }
         for(int indice = 3; indice < 5; indice++) {
@@ -326,7 +326,7 @@ public class CalculoEstrategias {
                     if(periodo.getDescricao() != 2) {
                         if (indice == 0) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
-                        } else if (indice == 1 || indice == 2 || indice == 3) {
+                        } else if (indice == 1 || indice == 2 || indice == 3 || indice == 4) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
                         } else {
                             if(periodo.getDescricao() == 0){
@@ -345,7 +345,7 @@ public class CalculoEstrategias {
                 indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != 2) {
-                        if (indice == 0 || indice == 1) {
+                        if (indice == 0 || indice == 1 || indice == 2) {
                             if(periodo.getDescricao() == 0){
                                 periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                             } else {

@@ -110,9 +110,9 @@ public class CalculoSimulacao {
                 periodo.setDataInicio(data);//setamos a data inicial do periodo
                 long diasPeriodo;//contador de dias
                 if (dataInicioProximoPeriodo.before(dataFim))//se o proximo periodo comecar antes do fim toda a simulacao
-                    diasPeriodo = (dataInicioProximoPeriodo.getTimeInMillis() - data.getTimeInMillis()) / MS_POR_DIA;//Quantidade dias = periodo seguinte - periodo atual
+                    diasPeriodo = Math.round((dataInicioProximoPeriodo.getTimeInMillis() - data.getTimeInMillis()) / (double) MS_POR_DIA);//Quantidade dias = periodo seguinte - periodo atual
                 else
-                    diasPeriodo = (dataFim.getTimeInMillis() - data.getTimeInMillis()) / MS_POR_DIA;//Quantidade dias = simulacao fim - periodo atual
+                    diasPeriodo = Math.round((dataFim.getTimeInMillis() - data.getTimeInMillis()) / (double) MS_POR_DIA);//Quantidade dias = simulacao fim - periodo atual
 
                 periodo.setDuracao(diasPeriodo);//atualizamos o duracao do Periodo
 

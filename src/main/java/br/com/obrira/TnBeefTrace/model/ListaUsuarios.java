@@ -105,6 +105,15 @@ public class ListaUsuarios {
         } catch (JSONException e) {
             Log.e(context.getString(R.string.nome_aplicacao),
                     context.getString(R.string.mensagem_erro_json_usuarios));
+        } finally {
+            // fecha o arquivo também quando a lista já estava carregada ou a leitura falhou
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                Log.e(context.getString(R.string.nome_aplicacao),
+                        context.getString(R.string.mensagem_erro_arquivo_usuarios));
+            }
         }
     }
 
@@ -113,11 +122,16 @@ public class ListaUsuarios {
             String listaUsuariosJSON = listaUsuariosParaJSON();
             FileOutputStream fileOutputStream = context.openFileOutput(
                     context.getString(R.string.arquivo_usuarios), Context.MODE_PRIVATE);
-            fileOutputStream.write(listaUsuariosJSON.getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(listaUsuariosJSON.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             Log.e(context.getString(R.string.nome_aplicacao),
                     context.getString(R.string.mensagem_erro_arquivo_usuarios));
+            // sem o arquivo salvo, primeiraExecucao não muda e a próxima execução não o procura
+            return;
         }
         final SharedPreferences configuracoes = context.getSharedPreferences(
                 context.getString(R.string.arquivo_configuracao),

@@ -127,7 +127,7 @@ public class Periodo {
         Periodo novo = new Periodo();
         novo.setDescricao(this.descricao);
         novo.setDuracao(this.duracao);
-        novo.setProduto(new Produto(this.produto.getTipo(), this.produto.getNome(), this.produto.getConsumo(), this.produto.getUnidade()));
+        novo.setProduto(new Produto(this.produto.getTipo(), this.produto.getNome(), this.produto.getConsumo(), this.produto.getUnidade(), this.produto.getEstacao()));
         novo.setValores(this.valores);
         novo.setGanhoMedioDiario(this.ganhoMedioDiario);
         novo.setGanhoPeriodo(this.ganhoPeriodo);

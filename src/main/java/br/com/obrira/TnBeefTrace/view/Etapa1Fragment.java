@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import br.com.obrira.TnBeefTrace.R;
+import br.com.obrira.TnBeefTrace.helper.NumeroHelper;
 import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
 
 /*
@@ -46,7 +47,7 @@ public class Etapa1Fragment extends Fragment implements View.OnClickListener {
 
         // Esconde o teclado virtual
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         return view;
     }
@@ -103,7 +104,7 @@ public class Etapa1Fragment extends Fragment implements View.OnClickListener {
             etTotalAnimais.setError(getString(R.string.mensagem_campo_obrigatorio));
             etTotalAnimais.requestFocus();
         }
-        else if (Integer.valueOf(totalAnimais) <= 0) {
+        else if (NumeroHelper.getInstance().converteParaInteiro(totalAnimais) <= 0) {
             Toast.makeText(contexto, getString(R.string.mensagem_preencha_total_animais),
                     Toast.LENGTH_SHORT).show();
             etTotalAnimais.setError(getString(R.string.mensagem_valor_invalido));

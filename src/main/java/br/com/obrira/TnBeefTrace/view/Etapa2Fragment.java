@@ -14,9 +14,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import br.com.obrira.TnBeefTrace.R;
+import br.com.obrira.TnBeefTrace.helper.NumeroHelper;
 import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 public class Etapa2Fragment extends Fragment implements View.OnClickListener {
@@ -55,7 +57,7 @@ public class Etapa2Fragment extends Fragment implements View.OnClickListener {
         });
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0); // esconde o teclado
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); // esconde o teclado
 
         return view;
     }
@@ -92,8 +94,13 @@ public class Etapa2Fragment extends Fragment implements View.OnClickListener {
         } else {
             // verifica se a data está no formato correto
             SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy");
+            // recusa dia ou mês impossível e caracteres depois da data
+            formatoData.setLenient(false);
+            ParsePosition posicao = new ParsePosition(0);
             try {
-                formatoData.parse(dataInicio);
+                formatoData.parse(dataInicio, posicao);
+                if (posicao.getIndex() != dataInicio.length())
+                    throw new ParseException(dataInicio, posicao.getErrorIndex());
             } catch (ParseException e) {
                 Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_data_inicio), Toast.LENGTH_SHORT).show();
                 etDataInicio.setError(getString(R.string.mensagem_valor_invalido));
@@ -106,7 +113,7 @@ public class Etapa2Fragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_numero_meses), Toast.LENGTH_SHORT).show();
                 etNumeroMeses.setError(getString(R.string.mensagem_campo_obrigatorio));
                 etNumeroMeses.requestFocus();
-            } else if (Integer.valueOf(numeroMeses) <= 0) {
+            } else if (NumeroHelper.getInstance().converteParaInteiro(numeroMeses) <= 0) {
                 Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_numero_meses), Toast.LENGTH_SHORT).show();
                 etNumeroMeses.setError(getString(R.string.mensagem_valor_invalido));
                 etNumeroMeses.requestFocus();
@@ -116,7 +123,7 @@ public class Etapa2Fragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_peso_inicio), Toast.LENGTH_SHORT).show();
                     etPesoInicio.setError(getString(R.string.mensagem_campo_obrigatorio));
                     etPesoInicio.requestFocus();
-                } else if (Integer.valueOf(pesoInicio) <= 0) {
+                } else if (NumeroHelper.getInstance().converteParaInteiro(pesoInicio) <= 0) {
                     Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_peso_inicio), Toast.LENGTH_SHORT).show();
                     etPesoInicio.setError(getString(R.string.mensagem_valor_invalido));
                     etPesoInicio.requestFocus();
@@ -126,7 +133,7 @@ public class Etapa2Fragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_peso_fim), Toast.LENGTH_SHORT).show();
                         etPesoFim.setError(getString(R.string.mensagem_campo_obrigatorio));
                         etPesoFim.requestFocus();
-                    } else if (Integer.valueOf(pesoFim) <= 0) {
+                    } else if (NumeroHelper.getInstance().converteParaInteiro(pesoFim) <= 0) {
                         Toast.makeText(contexto, contexto.getString(R.string.mensagem_preencha_peso_fim), Toast.LENGTH_SHORT).show();
                         etPesoFim.setError(getString(R.string.mensagem_valor_invalido));
                         etPesoFim.requestFocus();

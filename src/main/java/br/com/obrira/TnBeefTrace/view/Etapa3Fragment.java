@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import br.com.obrira.TnBeefTrace.R;
 import br.com.obrira.TnBeefTrace.helper.DataHelper;
+import br.com.obrira.TnBeefTrace.helper.NumeroHelper;
 import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
 
 import java.util.Calendar;
@@ -69,7 +70,7 @@ public class Etapa3Fragment extends Fragment implements View.OnClickListener {
         btProximo.setOnClickListener(this);
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0); // esconde o teclado
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); // esconde o teclado
 
         return view;
     }
@@ -116,7 +117,7 @@ public class Etapa3Fragment extends Fragment implements View.OnClickListener {
                 etDiasConfinamento.requestFocus();
                 return camposCompletos;
             } else {
-                int diasConfinamento = Integer.valueOf(etDiasConfinamento.getText().toString());
+                int diasConfinamento = NumeroHelper.getInstance().converteParaInteiro(etDiasConfinamento.getText().toString());
 
                 if (diasConfinamento <= 0) {
                     Toast.makeText(contexto, getString(R.string.mensagem_preencha_dias_confinamento), Toast.LENGTH_SHORT).show();

@@ -93,7 +93,7 @@ public class Etapa4Fragment extends Fragment implements View.OnClickListener {
         }
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0); // esconde o teclado
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); // esconde o teclado
 
         return view;
     }

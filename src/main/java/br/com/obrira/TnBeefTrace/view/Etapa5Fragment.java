@@ -18,6 +18,7 @@ import android.widget.Toast;
 import br.com.obrira.TnBeefTrace.R;
 import br.com.obrira.TnBeefTrace.controller.CalculoSimulacao;
 import br.com.obrira.TnBeefTrace.controller.ProcessaEstrategia;
+import br.com.obrira.TnBeefTrace.helper.NumeroHelper;
 import br.com.obrira.TnBeefTrace.model.ParametrosOrcamento;
 
 public class Etapa5Fragment extends Fragment implements View.OnClickListener
@@ -66,7 +67,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService
                 (Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         return view;
     }
@@ -112,7 +113,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
             etPrecoArroba.requestFocus();
         }
         /* Verifica se preço da arroba é maior que zero */
-        else if (Float.valueOf(precoArroba) <= 0.0f)
+        else if (NumeroHelper.getInstance().converteParaFloat(precoArroba) <= 0.0f)
         {
             Toast.makeText(context, context.getString(R.string.mensagem_preencha_preco_arroba), Toast.LENGTH_SHORT)
                     .show();
@@ -131,7 +132,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
                 etRendimentoCarcaca.requestFocus();
             }
             /* Verifica se rendimento carcaça é maior que zero */
-            else if (Integer.valueOf(rendimentoCarcaca) <= 0)
+            else if (NumeroHelper.getInstance().converteParaInteiro(rendimentoCarcaca) <= 0)
             {
                 Toast.makeText(context, context.getString(R.string.mensagem_preencha_rendimento_carcaca),
                         Toast.LENGTH_SHORT).show();
@@ -150,7 +151,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
                     etCustoOperacionalPasto.requestFocus();
                 }
                 /* Verifica se custo operacional do pasto é maior que zero */
-                else if (Float.valueOf(custoOperacionalPasto) <= 0.0f)
+                else if (NumeroHelper.getInstance().converteParaFloat(custoOperacionalPasto) <= 0.0f)
                 {
                     Toast.makeText(context, context.getString(R.string.
                             mensagem_preencha_custo_operacional_pasto), Toast.LENGTH_SHORT).show();
@@ -169,7 +170,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
                         etPrecoReposicao.requestFocus();
                     }
                     /* Verifica se preço da reposição é maior que zero */
-                    else if (Float.valueOf(precoReposicao) <= 0.0f)
+                    else if (NumeroHelper.getInstance().converteParaFloat(precoReposicao) <= 0.0f)
                     {
                         Toast.makeText(context, context.getString(R.string.mensagem_preencha_preco_reposicao),
                                 Toast.LENGTH_SHORT).show();
@@ -191,7 +192,7 @@ public class Etapa5Fragment extends Fragment implements View.OnClickListener
                                 return camposValidos;
                             }
                             /* Verifica se diária de confinamento é maior que zero */
-                            if (Float.valueOf(diariaConfinamento) <= 0.0f)
+                            if (NumeroHelper.getInstance().converteParaFloat(diariaConfinamento) <= 0.0f)
                             {
                                 Toast.makeText(context, context.getString(R.string.
                                         mensagem_preencha_diaria_confinamento), Toast.LENGTH_SHORT).show();

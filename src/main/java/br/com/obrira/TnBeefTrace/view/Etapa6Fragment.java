@@ -24,6 +24,7 @@ import br.com.obrira.TnBeefTrace.controller.CalculoOrcamento;
 import br.com.obrira.TnBeefTrace.controller.CalculoSimulacao;
 import br.com.obrira.TnBeefTrace.controller.ProcessaEstrategia;
 import br.com.obrira.TnBeefTrace.helper.MoedaHelper;
+import br.com.obrira.TnBeefTrace.helper.NumeroHelper;
 import br.com.obrira.TnBeefTrace.model.Estrategia;
 import br.com.obrira.TnBeefTrace.model.ParametrosOrcamento;
 import br.com.obrira.TnBeefTrace.model.Periodo;
@@ -148,7 +149,7 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
 
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService
                 (Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         return view;
     }
@@ -183,7 +184,7 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
                 return camposValidos;
             }
             /* Verifica se valor unitário do produto é maior que zero */
-            if (Float.valueOf(valorUnitario) <= 0.0f)
+            if (NumeroHelper.getInstance().converteParaFloat(valorUnitario) <= 0.0f)
             {
                 Toast.makeText(getActivity(), getString(R.string.mensagem_preencha_valor_unitario),
                         Toast.LENGTH_SHORT).show();
@@ -238,7 +239,7 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
 
                         if (!s.toString().isEmpty())
                         {
-                            valorUnitario = Float.valueOf(s.toString());
+                            valorUnitario = NumeroHelper.getInstance().converteParaFloat(s.toString());
                         }
                         else
                         {
@@ -256,7 +257,7 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
 
                         if (!etValorUnitario.getText().toString().isEmpty())
                         {
-                            valorUnitario = Float.valueOf(etValorUnitario.getText().toString());
+                            valorUnitario = NumeroHelper.getInstance().converteParaFloat(etValorUnitario.getText().toString());
                         }
                         else
                         {

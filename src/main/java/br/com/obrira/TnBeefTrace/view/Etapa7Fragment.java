@@ -93,7 +93,7 @@ public class Etapa7Fragment extends Fragment implements View.OnClickListener
 
         //Forçando o teclado virtual a ser escondido
         InputMethodManager inputMethodManager = (InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(this.viewPai.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         //Retorna a view preenchida
         return this.viewPai;

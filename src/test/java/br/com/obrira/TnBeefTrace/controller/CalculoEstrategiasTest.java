@@ -51,6 +51,32 @@ public class CalculoEstrategiasTest {
         assertEquals((300 + 480.2f) / 2 * 212 / 1000 * 100 / 30, aguas.getConsumoTotal(), 0.01f);
     }
 
+    private Estrategia sugeridaCom29Meses(String dataInicio, int pesoFim) {
+        configuraSimulacao(dataInicio, 29, 300, pesoFim, 0);
+        return calculaEstrategias().encontraEstrategiaSugerida();
+    }
+
+    @Test
+    public void pesoFinalDaSugeridaIgualAEvolucaoDosPeriodosComSeusProdutos() {
+        // 29 meses: cinco períodos, o último sem confinamento; o quinto do proteico-energético-energético é energético
+        Estrategia sugerida = sugeridaCom29Meses("01/06/2026", 924);
+        assertEquals(Estrategia.PROTEICO_ENERGETICO_ENERGETICO, sugerida.getDescricao());
+        assertEquals("BellPeso SV", sugerida.getListaPeriodos().get(4).getProduto().getNome());
+        assertEquals(sugerida.getPesoFinal(), sugerida.getListaPeriodos().get(4).getEvolucaoPeso(), 0.01f);
+
+        // Proteico-mineral-proteico-energético: a terceira seca ainda é proteica
+        sugerida = sugeridaCom29Meses("01/06/2026", 819);
+        assertEquals(Estrategia.PROTEICO_MINERAL_PROTEICO_ENERGETICO, sugerida.getDescricao());
+        assertEquals("Lambisk S", sugerida.getListaPeriodos().get(2).getProduto().getNome());
+        assertEquals(sugerida.getPesoFinal(), sugerida.getListaPeriodos().get(4).getEvolucaoPeso(), 0.01f);
+
+        // Começando nas águas, o mineral vai para as águas e o proteico para a seca
+        sugerida = sugeridaCom29Meses("01/11/2026", 850);
+        assertEquals(Estrategia.PROTEICO_MINERAL_PROTEICO_ENERGETICO, sugerida.getDescricao());
+        assertEquals("BellMais", sugerida.getListaPeriodos().get(0).getProduto().getNome());
+        assertEquals(sugerida.getPesoFinal(), sugerida.getListaPeriodos().get(4).getEvolucaoPeso(), 0.01f);
+    }
+
     @Test
     public void alternativaNormalizadaConfinaQuandoOTerceiroPeriodoNaoChegaAoPeso() {
         configuraSimulacao("01/06/2026", 24, 300, 900, 0);

@@ -42,6 +42,9 @@ public class OrcamentoTest extends TesteApp {
         preencheEtapas1a3("24", "600", "60");
         clica(R.id.bt_proximo);
         assertEquals(View.VISIBLE, view(R.id.ll_diaria_confinamento).getVisibility());
+        digita(R.id.et_preco_arroba, ".");
+        clica(R.id.bt_proximo);
+        assertEquals(string(R.string.mensagem_valor_invalido), ((EditText) view(R.id.et_preco_arroba)).getError());
         digita(R.id.et_preco_arroba, "300");
         digita(R.id.et_rendimento_carcaca, "0");
         clica(R.id.bt_proximo);
@@ -52,7 +55,7 @@ public class OrcamentoTest extends TesteApp {
         assertTrue(fragmentoAtual() instanceof Etapa5Fragment);
         preencheEtapa5("12");
 
-        // Sugerida: Lambisk S, BellMais, Lambisk S, BellMais; alternativa: Lambisk S, BellMais, BellPeso SV
+        // Sugerida: Lambisk S, BellMais, Lambisk S, BellMais; alternativa: Lambisk S, BellMais, Lambisk S
         assertTrue(fragmentoAtual() instanceof Etapa6Fragment);
         valorUnitario(R.id.tl_orcamento_estrategia_sugerida, 1).setText("80");
         assertEquals("161", celula(R.id.tl_orcamento_estrategia_sugerida, 1, R.id.tv_quantidade_sacos_orcamento));
@@ -67,13 +70,15 @@ public class OrcamentoTest extends TesteApp {
         valorUnitario(R.id.tl_orcamento_estrategia_sugerida, 2).setText("60");
         valorUnitario(R.id.tl_orcamento_estrategia_alternativa, 3).setText("90");
         assertEquals("R$ 37.640,00", texto(R.id.tv_total_produtos_sugerida));
-        assertEquals("R$ 81.640,00", texto(R.id.tv_total_produtos_alternativa));
+        // Alternativa: 161 x 80 + 57 x 60 + 236 x 90; 80 dias de confinamento x R$ 12 x 100
+        assertEquals("R$ 37.540,00", texto(R.id.tv_total_produtos_alternativa));
         assertEquals("R$ 72.000,00", texto(R.id.tv_total_confinamento_sugerida));
-        assertEquals("R$ 84.000,00", texto(R.id.tv_total_confinamento_alternativa));
+        assertEquals("R$ 96.000,00", texto(R.id.tv_total_confinamento_alternativa));
         // Receita 651,95 kg x 52% / 15 x R$ 300 x 100 = 678.028; despesa 48.000 + 37.640 + 72.000 + 200.000
         assertEquals("R$ 320.388,00", texto(R.id.tv_lucro_total_sugerida));
         assertEquals("R$ 13.349,50", texto(R.id.tv_lucro_mensal_sugerida));
-        assertEquals("R$ 2.263,40", texto(R.id.tv_lucro_animal_alternativa));
+        // 597,8 kg x 52% / 15 x R$ 300 x 100 = 621.712; despesa 38.000 + 37.540 + 96.000 + 200.000
+        assertEquals("R$ 2.501,72", texto(R.id.tv_lucro_animal_alternativa));
 
         // Ao virar a tela cada linha mantém o seu valor unitário
         principal = controlador.recreate().get();
@@ -81,7 +86,7 @@ public class OrcamentoTest extends TesteApp {
         confereValoresUnitarios(R.id.tl_orcamento_estrategia_sugerida, "80", "60", "80", "60");
         confereValoresUnitarios(R.id.tl_orcamento_estrategia_alternativa, "80", "60", "90");
         assertEquals("R$ 37.640,00", texto(R.id.tv_total_produtos_sugerida));
-        assertEquals("R$ 81.640,00", texto(R.id.tv_total_produtos_alternativa));
+        assertEquals("R$ 37.540,00", texto(R.id.tv_total_produtos_alternativa));
         clica(R.id.bt_proximo);
 
         assertTrue(fragmentoAtual() instanceof Etapa7Fragment);
@@ -100,7 +105,7 @@ public class OrcamentoTest extends TesteApp {
         clica(R.id.bt_outra_estrategia);
         assertEquals(string(R.string.label_alternativa), texto(R.id.tv_titulo_estrategia));
         assertEquals(string(R.string.label_sugerida), texto(R.id.bt_outra_estrategia));
-        assertEquals("70", texto(R.id.tv_dias_confinamento_relatorio));
+        assertEquals("80", texto(R.id.tv_dias_confinamento_relatorio));
         assertEquals(5, ((TableLayout) view(R.id.tl_estrategia)).getChildCount());
         assertEquals("R$ 90,00", celula(R.id.tl_orcamentos, 3, R.id.tv_valor_unitario_orcamento));
         clica(R.id.bt_outra_estrategia);
@@ -122,6 +127,11 @@ public class OrcamentoTest extends TesteApp {
         assertEquals(View.GONE, view(R.id.ll_total_confinamento_sugerida).getVisibility());
         TableLayout sugerida = view(R.id.tl_orcamento_estrategia_sugerida);
         TableLayout alternativa = view(R.id.tl_orcamento_estrategia_alternativa);
+        // Só o separador decimal vale zero e o Próximo o recusa
+        valorUnitario(R.id.tl_orcamento_estrategia_sugerida, 1).setText(".");
+        assertEquals("R$ 0,00", texto(R.id.tv_total_produtos_sugerida));
+        clica(R.id.bt_proximo);
+        assertEquals(string(R.string.mensagem_valor_invalido), valorUnitario(R.id.tl_orcamento_estrategia_sugerida, 1).getError());
         for (int indice = 1; indice < sugerida.getChildCount(); indice++) {
             valorUnitario(R.id.tl_orcamento_estrategia_sugerida, indice).setText("50");
         }

@@ -47,12 +47,13 @@ public class SimulacaoTest extends TesteApp {
         assertEquals(principal.getResources().getColor(R.color.verde_escuro),
                 ((TextView) view(R.id.tv_atingiu_peso_sugerida)).getCurrentTextColor());
 
-        // Alternativa normalizada: três períodos e o confinamento da tabela (70 dias até 600 kg)
+        // Alternativa normalizada (proteico-mineral-proteico-energético): três períodos, a segunda seca proteica
+        // (300 + 30,6 + 116,6 + 30,6 kg), e o confinamento da tabela (80 dias até 600 kg)
         TableLayout alternativa = view(R.id.tl_estrategia_alternativa);
         assertEquals(5, alternativa.getChildCount());
-        assertEquals("BellPeso SV", celula(R.id.tl_estrategia_alternativa, 3, R.id.tv_produto));
-        assertEquals("70", celula(R.id.tl_estrategia_alternativa, 4, R.id.tv_dias));
-        assertEquals("605,75", celula(R.id.tl_estrategia_alternativa, 4, R.id.tv_evolucao_peso));
+        assertEquals("Lambisk S", celula(R.id.tl_estrategia_alternativa, 3, R.id.tv_produto));
+        assertEquals("80", celula(R.id.tl_estrategia_alternativa, 4, R.id.tv_dias));
+        assertEquals("597,80", celula(R.id.tl_estrategia_alternativa, 4, R.id.tv_evolucao_peso));
         assertEquals(string(R.string.mensagem_meses_para_abate) + ": 19", texto(R.id.tv_meses_abate_alternativa));
     }
 
