@@ -82,7 +82,6 @@ public class ListaUsuarios {
                 while ((tempString = bufferedReader.readLine()) != null) {
                     stringBuilder.append(tempString);
                 }
-                inputStream.close();
 
                 String stringJson = stringBuilder.toString();
                 JSONObject totalJsonObject = new JSONObject(stringJson);
