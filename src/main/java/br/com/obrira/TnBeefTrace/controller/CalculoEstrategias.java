@@ -33,7 +33,7 @@ public class CalculoEstrategias {
     public Estrategia encontraEstrategiaSugerida() {
         int indiceInicialBuscaEstrategia = 0;
         Periodo primeiroPeriodo = listaPeriodos.get(0);
-        if(primeiroPeriodo != null && primeiroPeriodo.getDescricao() == 0) {
+        if(primeiroPeriodo != null && primeiroPeriodo.getDescricao() == Periodo.SECA) {
             indiceInicialBuscaEstrategia = 2;
         }
         Estrategia estrategiaSugerida = estrategiasCalculadas.get(indiceInicialBuscaEstrategia);
@@ -110,7 +110,7 @@ public class CalculoEstrategias {
         if(!listaPeriodosSemConfinamento.isEmpty()){
             Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
             int coluna;
-            if(periodoInicial.getDescricao() == 0){
+            if(periodoInicial.getDescricao() == Periodo.SECA){
                 coluna = 1;
             } else{
                 coluna = 0;
@@ -134,7 +134,7 @@ public class CalculoEstrategias {
         if(!listaPeriodosSemConfinamento.isEmpty()){
             Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
             int coluna;
-            if(periodoInicial.getDescricao() == 0){
+            if(periodoInicial.getDescricao() == Periodo.SECA){
                 coluna = 2;
             } else{
                 coluna = 0;
@@ -213,19 +213,19 @@ public class CalculoEstrategias {
         if(!listaPeriodosSemConfinamento.isEmpty()) {
             periodo = listaPeriodosSemConfinamento.get(0);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 1) {
             periodo = listaPeriodosSemConfinamento.get(1);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 2) {
             periodo = listaPeriodosSemConfinamento.get(2);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == 0 ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
             }
         }
         for(int indice = 3; indice < 5; indice++) {
@@ -252,7 +252,7 @@ public class CalculoEstrategias {
         switch (estrategia.getDescricao()) {
             case 0:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
                     } else {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
@@ -261,9 +261,9 @@ public class CalculoEstrategias {
                 break;
             case 1:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() == 0){
+                    if(periodo.getDescricao() == Periodo.SECA){
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(1));
-                    } else if(periodo.getDescricao() == 1) {
+                    } else if(periodo.getDescricao() == Periodo.AGUAS) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
                     } else {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
@@ -272,9 +272,9 @@ public class CalculoEstrategias {
                 break;
             case 2:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() == 0){
+                    if(periodo.getDescricao() == Periodo.SECA){
                         periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, 0));
-                    } else if(periodo.getDescricao() == 1) {
+                    } else if(periodo.getDescricao() == Periodo.AGUAS) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
                     } else {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
@@ -283,7 +283,7 @@ public class CalculoEstrategias {
                 break;
             case 3:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                     } else {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
@@ -292,7 +292,7 @@ public class CalculoEstrategias {
                 break;
             case 4:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
                     } else {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
@@ -302,13 +302,13 @@ public class CalculoEstrategias {
             case 5:
                 int indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if(indice == 0 || indice == 1) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                         } else if(indice == 2 || indice == 3 || indice == 4) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
                         } else {
-                            if(periodo.getDescricao() == 0){
+                            if(periodo.getDescricao() == Periodo.SECA){
                                 periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                             } else {
                                 periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
@@ -323,13 +323,13 @@ public class CalculoEstrategias {
             case 6:
                 indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if (indice == 0) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                         } else if (indice == 1 || indice == 2 || indice == 3 || indice == 4) {
                             periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
                         } else {
-                            if(periodo.getDescricao() == 0){
+                            if(periodo.getDescricao() == Periodo.SECA){
                                 periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                             } else {
                                 periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
@@ -344,9 +344,9 @@ public class CalculoEstrategias {
             case 7:
                 indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
-                    if(periodo.getDescricao() != 2) {
+                    if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if (indice == 0 || indice == 1 || indice == 2) {
-                            if(periodo.getDescricao() == 0){
+                            if(periodo.getDescricao() == Periodo.SECA){
                                 periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
                             } else {
                                 periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
@@ -366,8 +366,7 @@ public class CalculoEstrategias {
     private ArrayList<Periodo> extraiListaPeriodosSemConfinamento(ArrayList<Periodo> listaPeriodos) {
         ArrayList<Periodo> listaPeriodoSemConfinamento = new ArrayList<>();
         for (Periodo periodo : listaPeriodos) {
-            // descrição 2 corresponde ao confinamento
-            if (periodo.getDescricao() != 2) {
+            if (periodo.getDescricao() != Periodo.CONFINAMENTO) {
                 listaPeriodoSemConfinamento.add(periodo);
             }
         }
@@ -379,7 +378,7 @@ public class CalculoEstrategias {
         float acumuladoEvolucaoPeso = parametrosSimulacao.getPesoInicio();
         float evolucaoPesoAnterior;
         for (Periodo periodo: estrategia.getListaPeriodos()) {
-            if(periodo.getDescricao() != 2) {
+            if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                 ganhoMedioDiario = (periodo.getValores()[periodo.getProduto().getTipo()] / periodo.getDuracao());
                 periodo.setGanhoMedioDiario(ganhoMedioDiario);
             } else {
@@ -389,7 +388,7 @@ public class CalculoEstrategias {
             evolucaoPesoAnterior = acumuladoEvolucaoPeso;
             acumuladoEvolucaoPeso = acumuladoEvolucaoPeso + periodo.getGanhoPeriodo();
             periodo.setEvolucaoPeso(acumuladoEvolucaoPeso);
-            if(periodo.getDescricao() != 2) {
+            if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                 if(periodo.getProduto().getTipo() == 0 || periodo.getProduto().getTipo() == 1){
                     periodo.setConsumoAnimal(periodo.getDuracao() * periodo.getProduto().getConsumo());
                 } else {
@@ -411,7 +410,7 @@ public class CalculoEstrategias {
                 Periodo periodoAnterior = listaPeriodosNormalizada.get(listaPeriodosNormalizada.size() - 1);
                 if (periodoAnterior.getEvolucaoPeso() < parametrosSimulacao.getPesoFim()) {
                     Periodo confinamento =  new Periodo();
-                    confinamento.setDescricao(2);
+                    confinamento.setDescricao(Periodo.CONFINAMENTO);
                     TabelaConfinamento tabelaConfinamento = new TabelaConfinamento(periodoAnterior.getEvolucaoPeso());
                     confinamento.setDuracao(tabelaConfinamento.calculaDiasConfinamentoProposto());
                     confinamento.setProduto(ListaProdutos.getInstance().getProdutoPorTipo(4));

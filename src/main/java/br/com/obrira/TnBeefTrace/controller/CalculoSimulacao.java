@@ -60,7 +60,7 @@ public class CalculoSimulacao {
             int descricao = periodo.getDescricao();
 
             //Nao calculamos os valores do confinamento
-            if (descricao != 2) {
+            if (descricao != Periodo.CONFINAMENTO) {
                 long duracao = periodo.getDuracao();
                 float valores[] = new float[4];
                 valores[0] = duracao * matrizValoresNutricionais.getValores()[descricao][0];
@@ -104,9 +104,9 @@ public class CalculoSimulacao {
                 Calendar dataInicioProximoPeriodo = this.encontraDataInicioProximoPeriodo(data);//define onde o periodo atual termina e começa o proximo
                 Periodo periodo = new Periodo();//criamos um novo objeto para o PERIODO
                 if (this.eSeca(data))//definimos se eh SECA ou AGUAS
-                    periodo.setDescricao(0);//SECA
+                    periodo.setDescricao(Periodo.SECA);
                 else
-                    periodo.setDescricao(1);//AGUAS
+                    periodo.setDescricao(Periodo.AGUAS);
                 periodo.setDataInicio(data);//setamos a data inicial do periodo
                 long diasPeriodo;//contador de dias
                 if (dataInicioProximoPeriodo.before(dataFim))//se o proximo periodo comecar antes do fim toda a simulacao
@@ -136,7 +136,7 @@ public class CalculoSimulacao {
         if(parametrosSimulacao.isConfinamento()) {
 
             Periodo confinamento = new Periodo();
-            confinamento.setDescricao(2);//CONFINAMENTO
+            confinamento.setDescricao(Periodo.CONFINAMENTO);
             confinamento.setDuracao(parametrosSimulacao.getDiasConfinamento());
 
             listaPeriodos.add(confinamento);

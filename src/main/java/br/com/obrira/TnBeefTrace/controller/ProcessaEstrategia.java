@@ -36,7 +36,7 @@ public class ProcessaEstrategia {
 
             Periodo ultimoPeriodo = listaPeriodos.get(listaPeriodos.size() - 1);
 
-            if (ultimoPeriodo.getDescricao() == 2) {//CONFINAMENTO
+            if (ultimoPeriodo.getDescricao() == Periodo.CONFINAMENTO) {
                 return true;
             }
         }

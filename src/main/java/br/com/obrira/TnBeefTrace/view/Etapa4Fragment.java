@@ -115,15 +115,14 @@ public class Etapa4Fragment extends Fragment implements View.OnClickListener {
 
             TextView tvPeriodo = (TextView) novaLinha.findViewById(R.id.tv_periodo);
             String periodoTexto = null;
-            // 0 = seca, 1 = águas, 2 = confinamento
             switch (periodo.getDescricao()) {
-                case 0:
+                case Periodo.SECA:
                     periodoTexto = getString(R.string.seca) + dataHelper.retornaSufixoMesesInicioFim(periodo.getDataInicio(), periodo.getDataFim());
                     break;
-                case 1:
+                case Periodo.AGUAS:
                     periodoTexto = getString(R.string.aguas) + dataHelper.retornaSufixoMesesInicioFim(periodo.getDataInicio(), periodo.getDataFim());
                     break;
-                case 2:
+                case Periodo.CONFINAMENTO:
                     periodoTexto = getString(R.string.confinamento);
                     break;
             }

@@ -206,8 +206,8 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
 
         for (final Periodo periodo: estrategia.getListaPeriodos())
         {
-            /* Ignora períodos com descrição 2 */
-            if (periodo.getDescricao() != 2)
+            /* Ignora períodos de confinamento */
+            if (periodo.getDescricao() != Periodo.CONFINAMENTO)
             {
                 final TableRow novaLinha = (TableRow)layoutInflater.inflate(R.layout.
                         layout_linha_tabela_orcamento, null);

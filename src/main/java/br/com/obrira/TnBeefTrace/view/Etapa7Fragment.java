@@ -310,17 +310,17 @@ public class Etapa7Fragment extends Fragment implements View.OnClickListener
             String periodoTexto = null;
             switch (periodo.getDescricao())
             {
-                case 0:
+                case Periodo.SECA:
                     periodoTexto = this.getString(R.string.seca) + this.dataHelper.retornaSufixoMesesInicioFim(
                             periodo.getDataInicio(), periodo.getDataFim());
                     break;
 
-                case 1:
+                case Periodo.AGUAS:
                     periodoTexto = this.getString(R.string.aguas) + this.dataHelper.retornaSufixoMesesInicioFim(
                             periodo.getDataInicio(), periodo.getDataFim());
                     break;
 
-                case 2:
+                case Periodo.CONFINAMENTO:
                     periodoTexto = this.getString(R.string.confinamento);
                     break;
 
@@ -365,7 +365,7 @@ public class Etapa7Fragment extends Fragment implements View.OnClickListener
         for (Periodo periodo : this.estrategiaEscolhida.getListaPeriodos())
         {
             //Períodos de confinamento não entram no orçamento
-            if (periodo.getDescricao() != 2)
+            if (periodo.getDescricao() != Periodo.CONFINAMENTO)
             {
                 //Infla a linha
                 TableRow novaLinha = (TableRow)layoutInflater.inflate(R.layout.layout_linha_tabela_orcamento_relatorio, null);
