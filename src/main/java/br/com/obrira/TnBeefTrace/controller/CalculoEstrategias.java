@@ -4,6 +4,7 @@ import br.com.obrira.TnBeefTrace.model.Estrategia;
 import br.com.obrira.TnBeefTrace.model.ListaProdutos;
 import br.com.obrira.TnBeefTrace.model.ParametrosSimulacao;
 import br.com.obrira.TnBeefTrace.model.Periodo;
+import br.com.obrira.TnBeefTrace.model.Produto;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class CalculoEstrategias {
     private Estrategia calculaMineralMineral() {
         float ganhoPeso = 0.0F;
         for (Periodo periodo : listaPeriodosSemConfinamento) {
-            ganhoPeso += periodo.getValores()[0];
+            ganhoPeso += periodo.getValores()[Produto.MINERAL];
         }
         return new Estrategia(0, ESCALA_TECNOLOGICA_1,ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
@@ -111,17 +112,17 @@ public class CalculoEstrategias {
             Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
             int coluna;
             if(periodoInicial.getDescricao() == Periodo.SECA){
-                coluna = 1;
+                coluna = Produto.UREIA;
             } else{
-                coluna = 0;
+                coluna = Produto.MINERAL;
             }
 
             for (Periodo periodo : listaPeriodosSemConfinamento) {
                 ganhoPeso += periodo.getValores()[coluna];
-                if(coluna == 0){
-                    coluna = 1;
+                if(coluna == Produto.MINERAL){
+                    coluna = Produto.UREIA;
                 } else{
-                    coluna = 0;
+                    coluna = Produto.MINERAL;
                 }
             }
         }
@@ -135,17 +136,17 @@ public class CalculoEstrategias {
             Periodo periodoInicial = listaPeriodosSemConfinamento.get(0);
             int coluna;
             if(periodoInicial.getDescricao() == Periodo.SECA){
-                coluna = 2;
+                coluna = Produto.PROTEICO;
             } else{
-                coluna = 0;
+                coluna = Produto.MINERAL;
             }
 
             for (Periodo periodo : listaPeriodosSemConfinamento) {
                 ganhoPeso += periodo.getValores()[coluna];
-                if(coluna == 0){
-                    coluna = 2;
+                if(coluna == Produto.MINERAL){
+                    coluna = Produto.PROTEICO;
                 } else{
-                    coluna = 0;
+                    coluna = Produto.MINERAL;
                 }
             }
         }
@@ -155,7 +156,7 @@ public class CalculoEstrategias {
     private Estrategia calculaProteicoProteico(){
         float ganhoPeso = 0.0F;
         for (Periodo periodo : listaPeriodosSemConfinamento) {
-            ganhoPeso += periodo.getValores()[2];
+            ganhoPeso += periodo.getValores()[Produto.PROTEICO];
         }
         float pesoFinal = parametrosSimulacao.getPesoInicio() + ganhoPeso;
         if(parametrosSimulacao.isConfinamento()) {
@@ -167,7 +168,7 @@ public class CalculoEstrategias {
     private Estrategia calculaEnergeticoEnergetico(){
         float ganhoPeso = 0.0F;
         for (Periodo periodo : listaPeriodosSemConfinamento) {
-            ganhoPeso += periodo.getValores()[3];
+            ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
         }
         return new Estrategia(4, ESCALA_TECNOLOGICA_8, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
@@ -178,14 +179,14 @@ public class CalculoEstrategias {
         for(int indice = 0; indice < 2 && indice < listaPeriodosSemConfinamento.size(); indice++){
             periodo = listaPeriodosSemConfinamento.get(indice);
             if(periodo != null) {
-                ganhoPeso += periodo.getValores()[2];
+                ganhoPeso += periodo.getValores()[Produto.PROTEICO];
             }
         }
 
         for(int indice = 2; indice < 5 && indice < listaPeriodosSemConfinamento.size(); indice++){
             periodo = listaPeriodosSemConfinamento.get(indice);
             if(periodo != null) {
-                ganhoPeso += periodo.getValores()[3];
+                ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
             }
         }
         return new Estrategia(5, ESCALA_TECNOLOGICA_6, ganhoPeso, calculaPesoFinal(ganhoPeso));
@@ -196,12 +197,12 @@ public class CalculoEstrategias {
         Periodo periodo;
         periodo = listaPeriodosSemConfinamento.get(0);
         if(periodo != null) {
-            ganhoPeso += periodo.getValores()[2];
+            ganhoPeso += periodo.getValores()[Produto.PROTEICO];
         }
         for(int indice = 1; indice < 5 && indice < listaPeriodosSemConfinamento.size(); indice++){
             periodo = listaPeriodosSemConfinamento.get(indice);
             if(periodo != null) {
-                ganhoPeso += periodo.getValores()[3];
+                ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
             }
         }
         return new Estrategia(6, ESCALA_TECNOLOGICA_7, ganhoPeso, calculaPesoFinal(ganhoPeso));
@@ -213,26 +214,26 @@ public class CalculoEstrategias {
         if(!listaPeriodosSemConfinamento.isEmpty()) {
             periodo = listaPeriodosSemConfinamento.get(0);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 1) {
             periodo = listaPeriodosSemConfinamento.get(1);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
             }
         }
         if(listaPeriodosSemConfinamento.size() > 2) {
             periodo = listaPeriodosSemConfinamento.get(2);
             if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? 2 : 0];
+                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
             }
         }
         for(int indice = 3; indice < 5; indice++) {
             if(indice < listaPeriodosSemConfinamento.size()) {
                 periodo = listaPeriodosSemConfinamento.get(indice);
                 if (periodo != null) {
-                    ganhoPeso += periodo.getValores()[3];
+                    ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
                 }
             }
         }
@@ -253,49 +254,49 @@ public class CalculoEstrategias {
             case 0:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                 }
                 break;
             case 1:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() == Periodo.SECA){
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(1));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.UREIA));
                     } else if(periodo.getDescricao() == Periodo.AGUAS) {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                 }
                 break;
             case 2:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() == Periodo.SECA){
-                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, 0));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, Periodo.SECA));
                     } else if(periodo.getDescricao() == Periodo.AGUAS) {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                 }
                 break;
             case 3:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                 }
                 break;
             case 4:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.PROTEICO_ENERGETICO));
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                 }
                 break;
@@ -304,18 +305,18 @@ public class CalculoEstrategias {
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if(indice == 0 || indice == 1) {
-                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                         } else if(indice == 2 || indice == 3 || indice == 4) {
-                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.PROTEICO_ENERGETICO));
                         } else {
                             if(periodo.getDescricao() == Periodo.SECA){
-                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                             } else {
-                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                             }
                         }
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                     indice++;
                 }
@@ -325,18 +326,18 @@ public class CalculoEstrategias {
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if (indice == 0) {
-                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                            periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                         } else if (indice == 1 || indice == 2 || indice == 3 || indice == 4) {
-                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.PROTEICO_ENERGETICO));
                         } else {
                             if(periodo.getDescricao() == Periodo.SECA){
-                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                             } else {
-                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                             }
                         }
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                     indice++;
                 }
@@ -347,15 +348,15 @@ public class CalculoEstrategias {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         if (indice == 0 || indice == 1 || indice == 2) {
                             if(periodo.getDescricao() == Periodo.SECA){
-                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(2, periodo.getDescricao()));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
                             } else {
-                                periodo.setProduto(listaProdutos.getProdutoPorTipo(0));
+                                periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
                             }
                         } else {
-                            periodo.setProduto(listaProdutos.getProdutoPorTipo(3));
+                            periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.PROTEICO_ENERGETICO));
                         }
                     } else {
-                        periodo.setProduto(listaProdutos.getProdutoPorTipo(4));
+                        periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.CONFINAMENTO));
                     }
                     indice++;
                 }
@@ -389,13 +390,13 @@ public class CalculoEstrategias {
             acumuladoEvolucaoPeso = acumuladoEvolucaoPeso + periodo.getGanhoPeriodo();
             periodo.setEvolucaoPeso(acumuladoEvolucaoPeso);
             if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
-                if(periodo.getProduto().getTipo() == 0 || periodo.getProduto().getTipo() == 1){
+                if(periodo.getProduto().getTipo() == Produto.MINERAL || periodo.getProduto().getTipo() == Produto.UREIA){
                     periodo.setConsumoAnimal(periodo.getDuracao() * periodo.getProduto().getConsumo());
                 } else {
                     float consumoAnimal = (((periodo.getEvolucaoPeso() + evolucaoPesoAnterior) / 2) * periodo.getProduto().getConsumo() * periodo.getDuracao()) / 1000;
                     periodo.setConsumoAnimal(consumoAnimal);
                 }
-                float consumoTotal = (periodo.getConsumoAnimal() * parametrosSimulacao.getTotalAnimais()) / 30;
+                float consumoTotal = (periodo.getConsumoAnimal() * parametrosSimulacao.getTotalAnimais()) / Produto.KG_POR_SC;
                 periodo.setConsumoTotal(consumoTotal);
             }
         }
@@ -413,7 +414,7 @@ public class CalculoEstrategias {
                     confinamento.setDescricao(Periodo.CONFINAMENTO);
                     TabelaConfinamento tabelaConfinamento = new TabelaConfinamento(periodoAnterior.getEvolucaoPeso());
                     confinamento.setDuracao(tabelaConfinamento.calculaDiasConfinamentoProposto());
-                    confinamento.setProduto(ListaProdutos.getInstance().getProdutoPorTipo(4));
+                    confinamento.setProduto(ListaProdutos.getInstance().getProdutoPorTipo(Produto.CONFINAMENTO));
                     confinamento.setGanhoMedioDiario(parametrosSimulacao.ganhoMedioDiario());
                     confinamento.setGanhoPeriodo(confinamento.getGanhoMedioDiario() * confinamento.getDuracao());
                     confinamento.setEvolucaoPeso(tabelaConfinamento.calculaEvolucaoPeso());

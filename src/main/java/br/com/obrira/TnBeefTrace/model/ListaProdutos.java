@@ -22,15 +22,15 @@ public class ListaProdutos {
     private ListaProdutos() {
         listaProduto = new ArrayList<>();
 
-        listaProduto.add(new Produto(0, PRODUTO_MINERAL, 0.08f, "g/dia"));
-        listaProduto.add(new Produto(1, PRODUTO_UREIA, 0.15f, "g/dia"));
-        listaProduto.add(new Produto(2, PRODUTO_PROTEICO_SECA, 1.00f, "g/dia",
+        listaProduto.add(new Produto(Produto.MINERAL, PRODUTO_MINERAL, 0.08f, "g/dia"));
+        listaProduto.add(new Produto(Produto.UREIA, PRODUTO_UREIA, 0.15f, "g/dia"));
+        listaProduto.add(new Produto(Produto.PROTEICO, PRODUTO_PROTEICO_SECA, 1.00f, "g/dia",
                 MatrizValoresNutricionais.SECA));
-        listaProduto.add(new Produto(2, PRODUTO_PROTEICO_AGUAS, 1.00f, "g/dia",
+        listaProduto.add(new Produto(Produto.PROTEICO, PRODUTO_PROTEICO_AGUAS, 1.00f, "g/dia",
                 MatrizValoresNutricionais.AGUAS));
-        listaProduto.add(new Produto(3, PRODUTO_PROTEICO_ENERGETICO,
+        listaProduto.add(new Produto(Produto.PROTEICO_ENERGETICO, PRODUTO_PROTEICO_ENERGETICO,
                 3.00f, "g/dia" ));
-        listaProduto.add(new Produto(4, PRODUTO_CONFINAMENTO));
+        listaProduto.add(new Produto(Produto.CONFINAMENTO, PRODUTO_CONFINAMENTO));
     }
 
     public ArrayList<Produto> getListaProduto() {
