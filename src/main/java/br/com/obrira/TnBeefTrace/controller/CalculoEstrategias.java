@@ -58,10 +58,10 @@ public class CalculoEstrategias {
         Estrategia estrategiaSugerida = encontraEstrategiaSugerida();
         int escalaTecnologica = estrategiaSugerida.getEscalaTecnologica();
         Estrategia estrategiaAlternativa = null;
-        if (escalaTecnologica == 1) {
+        if (escalaTecnologica == ESCALA_TECNOLOGICA_1) {
             estrategiaAlternativa = estrategiasCalculadas.get(2);
         } else {
-            if (escalaTecnologica != 8) {
+            if (escalaTecnologica != ESCALA_TECNOLOGICA_8) {
                 escalaTecnologica++;
 
                 for (Estrategia estrategia : estrategiasCalculadas) {
@@ -102,7 +102,7 @@ public class CalculoEstrategias {
         for (Periodo periodo : listaPeriodosSemConfinamento) {
             ganhoPeso += periodo.getValores()[Produto.MINERAL];
         }
-        return new Estrategia(0, ESCALA_TECNOLOGICA_1,ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.MINERAL_MINERAL, ESCALA_TECNOLOGICA_1,ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaUreiaMineral(){
@@ -126,7 +126,7 @@ public class CalculoEstrategias {
                 }
             }
         }
-        return new Estrategia(1, ESCALA_TECNOLOGICA_2, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.UREIA_MINERAL, ESCALA_TECNOLOGICA_2, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaProteicoMineral(){
@@ -150,7 +150,7 @@ public class CalculoEstrategias {
                 }
             }
         }
-        return new Estrategia(2, ESCALA_TECNOLOGICA_3, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.PROTEICO_MINERAL, ESCALA_TECNOLOGICA_3, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaProteicoProteico(){
@@ -162,7 +162,7 @@ public class CalculoEstrategias {
         if(parametrosSimulacao.isConfinamento()) {
             pesoFinal = pesoFinal + parametrosSimulacao.pesoColocadoConfinamento();
         }
-        return new Estrategia(3, ESCALA_TECNOLOGICA_5, ganhoPeso, pesoFinal);
+        return new Estrategia(Estrategia.PROTEICO_PROTEICO, ESCALA_TECNOLOGICA_5, ganhoPeso, pesoFinal);
     }
 
     private Estrategia calculaEnergeticoEnergetico(){
@@ -170,7 +170,7 @@ public class CalculoEstrategias {
         for (Periodo periodo : listaPeriodosSemConfinamento) {
             ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
         }
-        return new Estrategia(4, ESCALA_TECNOLOGICA_8, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.ENERGETICO_ENERGETICO, ESCALA_TECNOLOGICA_8, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaProteicoProteicoEnergetico(){
@@ -189,7 +189,7 @@ public class CalculoEstrategias {
                 ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
             }
         }
-        return new Estrategia(5, ESCALA_TECNOLOGICA_6, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.PROTEICO_PROTEICO_ENERGETICO, ESCALA_TECNOLOGICA_6, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaProteicoEnergeticoEnergetico(){
@@ -205,7 +205,7 @@ public class CalculoEstrategias {
                 ganhoPeso += periodo.getValores()[Produto.PROTEICO_ENERGETICO];
             }
         }
-        return new Estrategia(6, ESCALA_TECNOLOGICA_7, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.PROTEICO_ENERGETICO_ENERGETICO, ESCALA_TECNOLOGICA_7, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private Estrategia calculaProteicoMineralProteicoEnergetico(){
@@ -237,7 +237,7 @@ public class CalculoEstrategias {
                 }
             }
         }
-        return new Estrategia(7, ESCALA_TECNOLOGICA_4, ganhoPeso, calculaPesoFinal(ganhoPeso));
+        return new Estrategia(Estrategia.PROTEICO_MINERAL_PROTEICO_ENERGETICO, ESCALA_TECNOLOGICA_4, ganhoPeso, calculaPesoFinal(ganhoPeso));
     }
 
     private float calculaPesoFinal(float ganhoPeso) {
@@ -251,7 +251,7 @@ public class CalculoEstrategias {
     private void configuraProdutosPeriodos(Estrategia estrategia) {
         ListaProdutos listaProdutos = ListaProdutos.getInstance();
         switch (estrategia.getDescricao()) {
-            case 0:
+            case Estrategia.MINERAL_MINERAL:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.MINERAL));
@@ -260,7 +260,7 @@ public class CalculoEstrategias {
                     }
                 }
                 break;
-            case 1:
+            case Estrategia.UREIA_MINERAL:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() == Periodo.SECA){
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.UREIA));
@@ -271,7 +271,7 @@ public class CalculoEstrategias {
                     }
                 }
                 break;
-            case 2:
+            case Estrategia.PROTEICO_MINERAL:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() == Periodo.SECA){
                         periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, Periodo.SECA));
@@ -282,7 +282,7 @@ public class CalculoEstrategias {
                     }
                 }
                 break;
-            case 3:
+            case Estrategia.PROTEICO_PROTEICO:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipoEstacao(Produto.PROTEICO, periodo.getDescricao()));
@@ -291,7 +291,7 @@ public class CalculoEstrategias {
                     }
                 }
                 break;
-            case 4:
+            case Estrategia.ENERGETICO_ENERGETICO:
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
                         periodo.setProduto(listaProdutos.getProdutoPorTipo(Produto.PROTEICO_ENERGETICO));
@@ -300,7 +300,7 @@ public class CalculoEstrategias {
                     }
                 }
                 break;
-            case 5:
+            case Estrategia.PROTEICO_PROTEICO_ENERGETICO:
                 int indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
@@ -321,7 +321,7 @@ public class CalculoEstrategias {
                     indice++;
                 }
                 break;
-            case 6:
+            case Estrategia.PROTEICO_ENERGETICO_ENERGETICO:
                 indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
@@ -342,7 +342,7 @@ public class CalculoEstrategias {
                     indice++;
                 }
                 break;
-            case 7:
+            case Estrategia.PROTEICO_MINERAL_PROTEICO_ENERGETICO:
                 indice = 0;
                 for (Periodo periodo: estrategia.getListaPeriodos()) {
                     if(periodo.getDescricao() != Periodo.CONFINAMENTO) {
