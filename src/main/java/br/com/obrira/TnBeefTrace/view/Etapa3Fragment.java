@@ -86,11 +86,11 @@ public class Etapa3Fragment extends Fragment implements View.OnClickListener {
                     String caracteristicaSelecionada = sCaracteristicaConfinamento.getSelectedItem().toString();
 
                     if(caracteristicaSelecionada.equals(caracteristicasConfinamento[0])) {
-                        parametrosSimulacao.setCaracteristicasConfinamento(0);
+                        parametrosSimulacao.setCaracteristicasConfinamento(ParametrosSimulacao.ALTO_GANHO);
                     } else if(caracteristicaSelecionada.equals(caracteristicasConfinamento[1])) {
-                        parametrosSimulacao.setCaracteristicasConfinamento(1);
+                        parametrosSimulacao.setCaracteristicasConfinamento(ParametrosSimulacao.MEDIO_GANHO);
                     } else if(caracteristicaSelecionada.equals(caracteristicasConfinamento[2])) {
-                        parametrosSimulacao.setCaracteristicasConfinamento(2);
+                        parametrosSimulacao.setCaracteristicasConfinamento(ParametrosSimulacao.BAIXO_GANHO);
                     }
 
                     parametrosSimulacao.setDiasConfinamento(Integer.valueOf(etDiasConfinamento.getText().toString()));

@@ -165,7 +165,7 @@ public class Etapa7Fragment extends Fragment implements View.OnClickListener
         TextView tvCaracteristicaAnimais = this.viewPai.findViewById(R.id.tv_caracteristica_animais_relatorio);
 
         String caracteristicaAnimais;
-        if (this.parametrosSimulacao.getCaracteristicasAnimais() == 0)
+        if (this.parametrosSimulacao.getCaracteristicasAnimais() == ParametrosSimulacao.ALTO_POTENCIAL)
             caracteristicaAnimais = "Alto Potencial";
         else
             caracteristicaAnimais = "Baixo Potencial";
@@ -178,15 +178,15 @@ public class Etapa7Fragment extends Fragment implements View.OnClickListener
         String caracteristicaPasto = null;
         switch (this.parametrosSimulacao.getCaracteristicasPasto())
         {
-            case 0:
+            case ParametrosSimulacao.ALTA_QUALIDADE:
                 caracteristicaPasto = "Alta Qualidade";
                 break;
 
-            case 1:
+            case ParametrosSimulacao.MEDIA_QUALIDADE:
                 caracteristicaPasto = "Média Qualidade";
                 break;
 
-            case 2:
+            case ParametrosSimulacao.BAIXA_QUALIDADE:
                 caracteristicaPasto = "Baixa Qualidade";
                 break;
 
