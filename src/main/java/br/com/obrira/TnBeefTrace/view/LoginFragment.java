@@ -130,7 +130,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
         {
             if (configuracao.isPrazoValidadeVisitanteVigente(Calendar.getInstance()) && etSenha.getText().toString().equals(SENHA_VISITANTE))
             {
-                fragmentManager.beginTransaction().replace(R.id.conteudo_principal_frame, new Etapa1Fragment(), "ETAPA1_FRAGMENT_TAG").commit();
+                fragmentManager.beginTransaction().replace(R.id.conteudo_principal_frame, new Etapa1Fragment(), Etapa1Fragment.ETAPA1_FRAGMENT_TAG).commit();
 
                 String mensagemDiasRestantes = configuracao.calculaPrazoValidadeVisitante(Calendar.getInstance()) + " "
                         + getString(R.string.mensagem_dias_restantes_visitante);
@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                 if (usuario.getSenha().equals(hashSenha))
                 {
                     configuracao.salvaUltimoUsuario(usuario);
-                    fragmentManager.beginTransaction().replace(R.id.conteudo_principal_frame, new Etapa1Fragment(), "ETAPA1_FRAGMENT_TAG").commit();
+                    fragmentManager.beginTransaction().replace(R.id.conteudo_principal_frame, new Etapa1Fragment(), Etapa1Fragment.ETAPA1_FRAGMENT_TAG).commit();
                 }
                 else
                 {

@@ -46,7 +46,7 @@ public class PrincipalActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("ETAPA1_FRAGMENT_TAG");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(Etapa1Fragment.ETAPA1_FRAGMENT_TAG);
 
         if (fragment != null && fragment.isVisible()) {
             contadorBack++;
