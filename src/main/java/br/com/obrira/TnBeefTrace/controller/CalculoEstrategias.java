@@ -47,8 +47,7 @@ public class CalculoEstrategias {
                 estrategiaSugerida = estrategia;
             }
         }
-        ArrayList<Periodo> listaPeriodoEstrategiaSugerida = listaPeriodos;
-        estrategiaSugerida.setListaPeriodos(listaPeriodoEstrategiaSugerida);
+        estrategiaSugerida.setListaPeriodos(listaPeriodos);
         configuraProdutosPeriodos(estrategiaSugerida);
         configuraEstrategiaPeriodos(estrategiaSugerida);
         return estrategiaSugerida;

@@ -1,7 +1,5 @@
 package br.com.obrira.TnBeefTrace.model;
 
-import java.lang.reflect.Array;
-
 /*
 Classe singleton com a tabela nutricional (2 x 4 matrizes com os valores nutricionais)
 Linha  0  animais de ALTO potencial
@@ -32,10 +30,7 @@ public class TabelaNutricional {
 
     private TabelaNutricional() {
         // alocação do array com as dimensões da tabela
-        int[] dimensoes = new int[2];
-        dimensoes[0] = TOTAL_LINHAS;
-        dimensoes[1] = TOTAL_COLUNAS;
-        matrizesNutricionais = (MatrizValoresNutricionais[][]) Array.newInstance(MatrizValoresNutricionais.class, dimensoes);
+        matrizesNutricionais = new MatrizValoresNutricionais[TOTAL_LINHAS][TOTAL_COLUNAS];
         // **** potencial baixo ****
         // linha 1 coluna 2 (pasto baixa qualidade)
         MatrizValoresNutricionais tmp = new MatrizValoresNutricionais();

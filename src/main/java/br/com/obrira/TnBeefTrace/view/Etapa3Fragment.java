@@ -82,7 +82,7 @@ public class Etapa3Fragment extends Fragment implements View.OnClickListener {
                 if (sConfinamento.getSelectedItem().toString().equals(sim)) {
                     parametrosSimulacao.setConfinamento(true);
 
-                    String[] caracteristicasConfinamento = (String[]) getResources().getStringArray(R.array.caracteristicas_confinamento);
+                    String[] caracteristicasConfinamento = getResources().getStringArray(R.array.caracteristicas_confinamento);
                     String caracteristicaSelecionada = sCaracteristicaConfinamento.getSelectedItem().toString();
 
                     if(caracteristicaSelecionada.equals(caracteristicasConfinamento[0])) {

@@ -400,7 +400,6 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
     /* Copia o valor unitário para o próximo campo abaixo com o mesmo produto */
     private void repeteValorPrimeiroProdutoIgualAbaixo (EditText et)
     {
-        EditText etAtual = et;
         int indiceAtual = etValorUnitarioArrayList.indexOf(et);
         Periodo periodoAtual = periodoArrayList.get(indiceAtual);
         EditText proximoEditTextAbaixo;
@@ -412,7 +411,7 @@ public class Etapa6Fragment extends Fragment implements View.OnClickListener
             proximoEditTextAbaixo = etValorUnitarioArrayList.get(i);
             if (proximoPeriodoAbaixo.getProduto().getNome().equals(periodoAtual.getProduto().getNome()))
             {
-                proximoEditTextAbaixo.setText(etAtual.getText().toString());
+                proximoEditTextAbaixo.setText(et.getText().toString());
                 break;
             }
         }

@@ -38,7 +38,7 @@ public class PrincipalActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
 
-            Fragment loginFragment = new br.com.obrira.TnBeefTrace.view.LoginFragment();
+            Fragment loginFragment = new LoginFragment();
 
             fm.beginTransaction().replace(R.id.conteudo_principal_frame, loginFragment).commit();
         }
