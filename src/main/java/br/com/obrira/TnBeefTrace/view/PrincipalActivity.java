@@ -25,7 +25,7 @@ public class PrincipalActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_principal);
 
-        //seta o locale brasil anula a configure√ßao do devide
+        //seta o locale brasil, anulando a configuração do device
 
         Locale locale = new Locale("pt", "BR");
         Locale.setDefault(locale);
