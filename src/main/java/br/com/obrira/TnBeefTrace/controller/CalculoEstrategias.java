@@ -210,20 +210,8 @@ public class CalculoEstrategias {
     private Estrategia calculaProteicoMineralProteicoEnergetico(){
         float ganhoPeso = 0.0F;
         Periodo periodo;
-        if(!listaPeriodosSemConfinamento.isEmpty()) {
-            periodo = listaPeriodosSemConfinamento.get(0);
-            if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
-            }
-        }
-        if(listaPeriodosSemConfinamento.size() > 1) {
-            periodo = listaPeriodosSemConfinamento.get(1);
-            if (periodo != null) {
-                ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
-            }
-        }
-        if(listaPeriodosSemConfinamento.size() > 2) {
-            periodo = listaPeriodosSemConfinamento.get(2);
+        for(int indice = 0; indice < 3 && indice < listaPeriodosSemConfinamento.size(); indice++) {
+            periodo = listaPeriodosSemConfinamento.get(indice);
             if (periodo != null) {
                 ganhoPeso += periodo.getValores()[periodo.getDescricao() == Periodo.SECA ? Produto.PROTEICO : Produto.MINERAL];
             }
